@@ -37,6 +37,7 @@ public class SAContactListView extends Activity
     private SADbWrapper 	dbHandle = null;
     Button 					buttonAddContacts = null;
     SAListViewBinderData	bindingData = null;
+    private FullScreenAds	fullScreenAds = new FullScreenAds();
     private AdapterView.OnItemLongClickListener myLongClickListener = new AdapterView.OnItemLongClickListener() {
     	@Override
 		public boolean onItemLongClick(AdapterView<?> av, View v, int pos, long id)
@@ -79,6 +80,7 @@ public class SAContactListView extends Activity
         buttonAddContacts = (Button) findViewById(R.id.addContacts);
         listView.setOnItemLongClickListener(myLongClickListener);
         buttonAddContacts.setOnClickListener(myClickListener);
+        fullScreenAds.loadFullScreenAds(this);
     }
     
     private void showNativeContactList()
@@ -137,6 +139,7 @@ public class SAContactListView extends Activity
     		  if (bAdded)
     		  {
     			  updateListView();
+    			  fullScreenAds.showFullScreenAds();
     		  }
     	  }
     	  break;

@@ -1,0 +1,13 @@
+// Stand-in for Google's Mobile Ads SDK class of the same name, which no registry here serves.
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+	public static final class Builder
+	{
+		public AdRequest build()
+		{
+			return new AdRequest();
+		}
+	}
+}
