@@ -165,7 +165,7 @@ public class SAContactListViewTest
 		SAContactListView activity = Robolectric.setupActivity(SAContactListView.class);
 
 		AlertDialog dialog = longPressFirstRow(activity);
-		String question = RuntimeEnvironment.getApplication().getString(R.string.contactDeleteDialogText) + "Alice ??";
+		String question = activity.getString(R.string.contactDeleteDialogText) + "Alice ??";
 		assertEquals(question, ((TextView) dialog.findViewById(R.id.customDialogText)).getText().toString());
 		assertEquals(activity.getString(R.string.customDialogTitle), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
