@@ -64,14 +64,14 @@ public class SABackGroundService extends IntentService
 		if (null != mlocManager)
 		{
 			List<String> matchingProviders = mlocManager.getAllProviders();
-			float lastAccuracy = 0.0f;
+			float lastAccuracy = Float.MAX_VALUE;
 			for (String provider : matchingProviders)
 			{
 				Location tempLocation = mlocManager.getLastKnownLocation(provider);
-				if ((null != tempLocation) && (tempLocation.getAccuracy() >= lastAccuracy))
+				if ((null != tempLocation) && (tempLocation.getAccuracy() < lastAccuracy))
 				{
 					currLocation = tempLocation;
-					break ;
+					lastAccuracy = tempLocation.getAccuracy();
 				}
 			}
 			if (null != currLocation)
@@ -99,6 +99,10 @@ public class SABackGroundService extends IntentService
 					smsText = getResources().getString(R.string.locUnavailable) + " " +
 								getResources().getString(R.string.reasonGPSDisabled);
 				}
+				else
+				{
+					smsText = getResources().getString(R.string.locUnavailable);
+				}
 			}
 			sendSMS(contactPh, smsText);
 		}
@@ -122,8 +126,10 @@ public class SABackGroundService extends IntentService
 			if (addresses == null || addresses.isEmpty())
 				return strAdd;
 			Address returnedAddress = addresses.get(0);
-			strAdd += returnedAddress.getAddressLine(0) + ", ";
-			strAdd += returnedAddress.getLocality() + ".";
+			strAdd += returnedAddress.getAddressLine(0);
+			if (null != returnedAddress.getLocality())
+				strAdd += ", " + returnedAddress.getLocality();
+			strAdd += ".";
 		}
 		catch (IOException e) {
 			Log.w(TAG, "Exception while accessing geocoder");

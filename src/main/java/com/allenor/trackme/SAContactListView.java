@@ -218,7 +218,7 @@ public class SAContactListView extends Activity
 			contactCollection.add(map);
 		}
 		
-		for (int i = 0; i < allContacts.size(); i++) {
+		for (int i = allContacts.size() - 1; i >= 0; i--) {
 			allContacts.remove(i);
 		}
 

@@ -84,7 +84,7 @@ public class SADbWrapper
 		  }
 		  else
 		  {
-			  bDeleted = true;
+			  bDeleted = false;
 		  }
 		  if (null != cursor)
 		  {
