@@ -1,6 +1,5 @@
 package com.allenor.trackme;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -13,7 +12,7 @@ public class FullScreenAds
 	
 	public void loadFullScreenAds(Context context)
 	{
-		adMobFullscreenAd = new InterstitialAd((Activity)context);
+		adMobFullscreenAd = new InterstitialAd(context);
 		adMobFullscreenAd.setAdUnitId(ADMOB_AD_ID);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adMobFullscreenAd.loadAd(adRequest);

@@ -76,8 +76,8 @@ public class SABackGroundService extends IntentService
 			}
 			if (null != currLocation)
 			{
-				double lat = (double) currLocation.getLatitude();
-	        	double lng = (double)currLocation.getLongitude();
+				double lat = currLocation.getLatitude();
+	        	double lng = currLocation.getLongitude();
 	        	String address = GetAddressFromLatAndLong(lat, lng);
 	        	if (address.isEmpty())
 	        	{
@@ -176,7 +176,7 @@ public class SABackGroundService extends IntentService
 				numToSearch = numToSearch.substring(numToSearch.length() - 10);
 			for (int i=0; i < allContacts.size(); i++)
 			{
-				SAContactItem contactItem = (SAContactItem) allContacts.get(i);
+				SAContactItem contactItem = allContacts.get(i);
 				if (((contactItem._phone_number).contains(numToSearch)))
 					return contactItem;
 			}

@@ -151,9 +151,9 @@ public class SAContactListView extends Activity
     private void showDeleteAlertDialog(int pos)
     {
     	final int curr_pos = pos;
-		final String idx = (String) contactCollection.get(pos).get(KEY_IDX);
-		String phone = (String) contactCollection.get(pos).get(KEY_PHONE);
-		String name = (String) contactCollection.get(pos).get(KEY_NAME);
+		final String idx = contactCollection.get(pos).get(KEY_IDX);
+		String phone = contactCollection.get(pos).get(KEY_PHONE);
+		String name = contactCollection.get(pos).get(KEY_NAME);
 		Log.i(TAG, "onItemLongClick() pos="+pos+" dbIdx="+idx+" name="+name+" phone="+phone);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.custom_dialog,(ViewGroup) findViewById(R.id.custom_dialog));
@@ -209,7 +209,7 @@ public class SAContactListView extends Activity
     	List<HashMap<String ,String>> contactCollection = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < allContacts.size(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			SAContactItem contactItem = (SAContactItem) allContacts.get(i);
+			SAContactItem contactItem = allContacts.get(i);
 			map.put(KEY_IDX, contactItem._dbIdx);
 			map.put(KEY_NAME, contactItem._name);
 			map.put(KEY_PHONE, contactItem._phone_number);
@@ -226,7 +226,7 @@ public class SAContactListView extends Activity
     }
 
     private void deleteContact(int pos) {
-		String _idx = (String) contactCollection.get(pos).get(KEY_IDX);
+		String _idx = contactCollection.get(pos).get(KEY_IDX);
 		boolean bDeleted = dbHandle.deleteContact(_idx);
 		if (bDeleted)
 		{
