@@ -15,7 +15,8 @@ public class SADbWrapper
 	  private static final String	TAG = "SecurityAgent::SADbWrapper";
 	  private SQLiteDatabase database = null;
 	  private SADbOpenHelper dbHelper = null;
-	  private String[] allColumns = { "_id" , "_name", "_ph", "_email", "_contactId" };
+	  private String[] allColumns = { SADbOpenHelper.KEY_ID, SADbOpenHelper.KEY_NAME, SADbOpenHelper.KEY_PH,
+			  SADbOpenHelper.KEY_EMAIL, SADbOpenHelper.KEY_CONTACT_ID };
 
 	  public SADbWrapper(Context context)
 	  {
@@ -47,7 +48,7 @@ public class SADbWrapper
 		  phone = phone.replace("(", "");
 		  phone = phone.replace(")", "");
 		  Cursor cursor = database.query(SADbOpenHelper.TABLE_NAME, allColumns, 
-				  						"_ph = ?", new String[] { phone }, null, null, null);
+				  						SADbOpenHelper.KEY_PH + " = ?", new String[] { phone }, null, null, null);
 		  if (null == cursor || cursor.getCount() == 0)
 		  {
 			  ContentValues values = new ContentValues();
