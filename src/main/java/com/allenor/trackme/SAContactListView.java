@@ -150,7 +150,6 @@ public class SAContactListView extends Activity
 
     private void showDeleteAlertDialog(int pos)
     {
-    	final int curr_pos = pos;
 		final String idx = contactCollection.get(pos).get(KEY_IDX);
 		String phone = contactCollection.get(pos).get(KEY_PHONE);
 		String name = contactCollection.get(pos).get(KEY_NAME);
@@ -174,7 +173,7 @@ public class SAContactListView extends Activity
 				{
 					public void onClick(DialogInterface dialog, int id) 
 					{
-						deleteContact(curr_pos);
+						deleteContact(pos);
 					}
 				})
 				.setNegativeButton(noText,new DialogInterface.OnClickListener() 
